@@ -30,6 +30,7 @@ public class WelcomActivity extends AppCompatActivity implements View.OnClickLis
         btn_story = findViewById(R.id.btn_story);
         btn_study = findViewById(R.id.btn_study);
         btn_book = findViewById(R.id.btn_book);
+        btn_rhyme = findViewById(R.id.btn_rhymes);
         Typeface mFont = Typeface.createFromAsset(getAssets(), "font/unicorn.ttf");
         btn_story.setTypeface(mFont);
         btn_study.setTypeface(mFont);
@@ -39,6 +40,7 @@ public class WelcomActivity extends AppCompatActivity implements View.OnClickLis
         btn_study.setOnClickListener(this);
         btn_story.setOnClickListener(this);
         btn_book.setOnClickListener(this);
+        btn_rhyme.setOnClickListener(this);
     }
 
 
