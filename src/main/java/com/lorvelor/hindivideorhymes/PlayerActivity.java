@@ -61,9 +61,9 @@ public class PlayerActivity extends YouTubeBaseActivity implements GestureDetect
         seek_range = display_height - brightness_range;
 
         audioManager = (AudioManager) getSystemService(this.AUDIO_SERVICE);
-        // CUR_VOLUME is not read from the stream here, so volume gestures count from 0, not from
-        // the current device volume.
+        // Volume gestures count from the current device volume.
         MAX_VOLUME = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        CUR_VOLUME = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         // Runs before the player is set up. Without write-settings access it opens the system
         // settings screen right away.
         settingPermission();
@@ -147,7 +147,8 @@ public class PlayerActivity extends YouTubeBaseActivity implements GestureDetect
 
     /**
      * Adds bright to the running CUR_BRIGHT, with a floor of 20 and a ceiling of MAX_BRIGHT;
-     * values in between are kept. CUR_BRIGHT starts at 0, so a first call of +2 gives 20.
+     * values in between are kept. CUR_BRIGHT starts from the screen's brightness when
+     * settingPermission could read it, else at 0, so a first call of +2 gives 20.
      */
     public void setBrightness(int bright) {
         CUR_BRIGHT = CUR_BRIGHT + bright;
@@ -235,7 +236,7 @@ public class PlayerActivity extends YouTubeBaseActivity implements GestureDetect
                 try {
                     MODE = Settings.System.getInt(this.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE);
                     Settings.System.putInt(this.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
-                    Settings.System.getInt(getApplicationContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 20);
+                    CUR_BRIGHT = Settings.System.getInt(getApplicationContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 20);
                 } catch (Settings.SettingNotFoundException e) {
                     e.printStackTrace();
                 }
