@@ -18,9 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * The host's part of starting the app (README: start command): starts the manifest's launcher
- * activity and runs the main looper, starting each screen it opens, until the launcher screen has
- * closed; -Dlaunches=2 opens the app a second time, as a returning user. Prints the screens reached.
+ * The README's start: runs the launcher activity and each screen it opens until the launcher closes;
+ * -Dlaunches=2 opens the app twice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {

@@ -1,6 +1,5 @@
-// Stand-in for the YouTube Android Player API's view, not the player service: it draws no video, and keeps
-// the loaded id as its content description. Its player keeps whether it plays, the position and a fixed
-// duration; the position moves with the clock while it plays, and at the end onVideoEnded is called.
+// Stand-in for the YouTube Android Player API's view: it draws no video, its content description is the
+// loaded id, and its player keeps play state and a position that moves with the clock up to a fixed end.
 package com.google.android.youtube.player;
 
 import android.content.Context;
