@@ -207,8 +207,13 @@ public class SplashActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     try {
+                        // An error status has no body, and the splash moves on as on a failure.
                         // The Gson body is converted to text and reparsed as an org.json object.
-                        AddDatatoRoom(new JSONObject(response.body().toString()));
+                        if (response.body() == null) {
+                            gotoWelcome = true;
+                        } else {
+                            AddDatatoRoom(new JSONObject(response.body().toString()));
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -51,12 +51,12 @@ public class SplashActivityTest {
         System.clearProperty("api.base.url");
     }
 
-    /** Serves body at the update path on this machine. */
-    private void serve(String body) throws IOException {
+    /** Serves body with status at the update path on this machine. */
+    private void serve(int status, String body) throws IOException {
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/videos.json", exchange -> {
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.sendResponseHeaders(status, bytes.length);
             exchange.getResponseBody().write(bytes);
             exchange.close();
         });
@@ -117,7 +117,7 @@ public class SplashActivityTest {
 
     @Test
     public void laterLaunchStoresTheServersUpdatesAndMovesOn() throws Exception {
-        serve("{\"status\":\"TRUE\",\"data\":[{\"ID\":\"a\",\"TITLE\":\"New title\",\"CAT\":\"1\",\"TIME\":\"1:00\"},"
+        serve(200, "{\"status\":\"TRUE\",\"data\":[{\"ID\":\"a\",\"TITLE\":\"New title\",\"CAT\":\"1\",\"TIME\":\"1:00\"},"
                 + "{\"ID\":\"b\",\"TITLE\":\"Second\",\"CAT\":\"2\",\"TIME\":\"2:00\"}]}");
         SplashActivity splash = launch(true);
         assertOpensWelcome(runSplash(splash, true));
@@ -126,18 +126,20 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void aFailedRequestStillMovesOn() throws Exception {
+    public void aFailedRequestOrAnErrorStatusStillMovesOn() throws Exception {
         try (ServerSocket closed = new ServerSocket(0)) {
             pointAt(closed.getLocalPort());
         }
         SplashActivity splash = launch(true);
         assertOpensWelcome(runSplash(splash, true));
         assertEquals(View.GONE, splash.pw.getVisibility());
+        serve(500, "");
+        assertOpensWelcome(runSplash(launch(true), true));
     }
 
     @Test
     public void anotherStatusStoresNothingAndWaitsForTheLoadingAnimation() throws Exception {
-        serve("{\"status\":\"false\",\"data\":[{\"ID\":\"b\",\"TITLE\":\"Second\",\"CAT\":\"2\",\"TIME\":\"2:00\"}]}");
+        serve(200, "{\"status\":\"false\",\"data\":[{\"ID\":\"b\",\"TITLE\":\"Second\",\"CAT\":\"2\",\"TIME\":\"2:00\"}]}");
         SplashActivity splash = launch(true);
         assertOpensWelcome(runSplash(splash, true));
         assertEquals("{a=Old title}", storedTitles().toString());
