@@ -187,14 +187,15 @@ public class PlayerActivity extends YouTubeBaseActivity implements GestureDetect
     }
 
     /**
-     * Adds volume to the running CUR_VOLUME. A value at or below a third of MAX_VOLUME is replaced
-     * by 10, and a value above MAX_VOLUME is clamped. For example, with MAX_VOLUME 15, any result
-     * of 4 or less becomes 10.
+     * Adds volume to the running CUR_VOLUME and keeps it within 0..MAX_VOLUME. For example, with
+     * MAX_VOLUME 15, 3 - 1 gives 2 and 15 + 1 gives 15.
      */
     public void setVolume(int volume) {
         CUR_VOLUME = CUR_VOLUME + volume;
         if (CUR_VOLUME <= MAX_VOLUME * 0.33) {
-            CUR_VOLUME = 10;
+            if (CUR_VOLUME < 0) {
+                CUR_VOLUME = 0;
+            }
         } else if (CUR_VOLUME > MAX_VOLUME * 0.33 && CUR_VOLUME <= MAX_VOLUME * 0.67) {
         } else if (CUR_VOLUME > MAX_VOLUME) {
             CUR_VOLUME = MAX_VOLUME;

@@ -178,8 +178,11 @@ public class PlayerActivityTest {
         player.setBrightness(2);
         assertEquals(255, setting(SCREEN_BRIGHTNESS));
         player.CUR_VOLUME = 3;
-        player.setVolume(1);
-        assertEquals(10, audio.getStreamVolume(STREAM_MUSIC));
+        player.setVolume(-1);
+        assertEquals(2, audio.getStreamVolume(STREAM_MUSIC));
+        player.CUR_VOLUME = 0;
+        player.setVolume(-1);
+        assertEquals(0, player.CUR_VOLUME);
         player.CUR_VOLUME = 15;
         player.setVolume(1);
         assertEquals(15, audio.getStreamVolume(STREAM_MUSIC));
