@@ -56,10 +56,15 @@ public class WelcomActivity extends AppCompatActivity implements View.OnClickLis
                 initbubble();
             }
         };
-        // The next bubble is scheduled 0–249 ms later. The chain reschedules itself on the handler
-        // indefinitely, and this class never removes it.
+        // The next bubble is scheduled 0–249 ms later, until onDestroy removes the chain.
         Long time = Long.valueOf(new Random().nextInt(250));
         handler.postDelayed(task, time);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

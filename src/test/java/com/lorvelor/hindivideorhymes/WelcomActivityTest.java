@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -36,12 +37,17 @@ public class WelcomActivityTest {
     }
 
     @Test
-    public void bubblesKeepRising() {
-        ViewGroup bubbles = welcome.findViewById(R.id.bubbleEmitter);
+    public void bubblesKeepRisingUntilTheScreenIsDestroyed() {
+        ActivityController<WelcomActivity> screen = Robolectric.buildActivity(WelcomActivity.class).setup();
+        ViewGroup bubbles = screen.get().findViewById(R.id.bubbleEmitter);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(bubbles.getChildCount() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertTrue(bubbles.getChildCount() > 0);
+        screen.destroy();
+        int left = bubbles.getChildCount();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(left, bubbles.getChildCount());
     }
 
     @Test
