@@ -164,8 +164,8 @@ public class PlayerActivity extends YouTubeBaseActivity implements GestureDetect
         }
         Log.e("BRIGHT", "" + CUR_BRIGHT);
 
-        // From Android M on, writing the system brightness needs write-settings access. Each call
-        // made without it opens the settings screen again.
+        // From Android M on, writing the system brightness needs write-settings access. Without it
+        // the settings screen opens; SINGLE_TOP keeps the many calls of one drag from stacking it.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (Settings.System.canWrite(this.getApplicationContext())) {
                 Settings.System.putInt(this.getApplicationContext().getContentResolver(),
@@ -173,7 +173,7 @@ public class PlayerActivity extends YouTubeBaseActivity implements GestureDetect
             } else {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent.setData(Uri.parse("package:" + this.getPackageName()));
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
             }
         } else {
