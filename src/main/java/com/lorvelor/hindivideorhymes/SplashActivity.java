@@ -46,6 +46,7 @@ public class SplashActivity extends AppCompatActivity {
     private String TAG = getClass().getSimpleName();
     int check_flag = 0;
     private boolean gotoWelcome = false;
+    AlertDialog alert11;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,6 +103,14 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (alert11 != null) {
+            alert11.dismiss();
+        }
+        super.onDestroy();
     }
 
     public void nextAnim() {
@@ -231,7 +240,7 @@ public class SplashActivity extends AppCompatActivity {
             Log.e(TAG, "Alert Dialog working !");
             AlertDialog.Builder builder1 = new AlertDialog.Builder(SplashActivity.this, R.style.AlertDialogStyle);
             builder1.setCancelable(true);
-            AlertDialog alert11 = builder1.create();
+            alert11 = builder1.create();
             alert11.setMessage("Please check your internet connection");
             alert11.show();
         }
