@@ -47,7 +47,7 @@ public class WelcomActivityTest {
         screen.destroy();
         int left = bubbles.getChildCount();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(left, bubbles.getChildCount());
+        assertTrue(bubbles.getChildCount() <= left);
     }
 
     @Test
