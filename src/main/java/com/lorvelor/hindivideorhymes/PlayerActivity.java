@@ -269,7 +269,7 @@ public class PlayerActivity extends YouTubeBaseActivity implements GestureDetect
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         // onScroll fires many times during one drag. Each call applies one fixed step, and its
         // direction comes from the gesture's start point e1, not from the previous step.
-        adjustControll(e1, e2);
+        adjustControl(e1, e2);
         return true;
     }
 
@@ -293,7 +293,7 @@ public class PlayerActivity extends YouTubeBaseActivity implements GestureDetect
      * twice that, or a current point in the bottom band. For example, on a 1080-wide screen, a 300
      * px sideways and 100 px vertical drag seeks.
      */
-    public void adjustControll(MotionEvent start, MotionEvent end) {
+    public void adjustControl(MotionEvent start, MotionEvent end) {
         float D1_X = start.getX();
         float D1_Y = start.getY();
         float D2_X = end.getX();

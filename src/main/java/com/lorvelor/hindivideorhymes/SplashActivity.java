@@ -63,7 +63,7 @@ public class SplashActivity extends AppCompatActivity {
         htv_line.setTypeface(mFont);
         htv_scal.setTypeface(mFont);
         // Runs synchronously before any animation ends, so asset seeding can set gotoWelcome
-        // before the first stratWelcome call. The network path sets it later, from a callback.
+        // before the first startWelcome call. The network path sets it later, from a callback.
         checkAndStart();
         htv_line.setAnimationListener(new AnimationListener() {
             @Override
@@ -72,7 +72,7 @@ public class SplashActivity extends AppCompatActivity {
                 nextAnim();
             }
         });
-        // Each Lottie repeat calls stratWelcome. The third repeat forces gotoWelcome to true, so
+        // Each Lottie repeat calls startWelcome. The third repeat forces gotoWelcome to true, so
         // the fourth repeat leaves the splash even if no data ever arrived.
         pw.addAnimatorListener(new Animator.AnimatorListener() {
             int count = 0;
@@ -97,7 +97,7 @@ public class SplashActivity extends AppCompatActivity {
             public void onAnimationRepeat(Animator animation) {
                 Log.e("Animation:", "repeat" + count);
                 count++;
-                stratWelcome();
+                startWelcome();
                 if (count == 3) {
                     gotoWelcome = true;
                 }
@@ -118,7 +118,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onAnimationEnd(HTextView hTextView) {
                 hTextView.setVisibility(View.GONE);
-                stratWelcome();
+                startWelcome();
             }
         });
         htv_scal.animateText(getString(R.string.app_name));
@@ -129,7 +129,7 @@ public class SplashActivity extends AppCompatActivity {
      * Leaves for WelcomActivity only when gotoWelcome is set. Otherwise it shows and restarts the
      * Lottie animation, whose repeats call back here.
      */
-    public void stratWelcome() {
+    public void startWelcome() {
         if(gotoWelcome) {
             startActivity(new Intent(SplashActivity.this, WelcomActivity.class));
             finish();
