@@ -57,8 +57,7 @@ public class WelcomActivity extends AppCompatActivity implements View.OnClickLis
             }
         };
         // The next bubble is scheduled 0–249 ms later, until onDestroy removes the chain.
-        Long time = Long.valueOf(new Random().nextInt(250));
-        handler.postDelayed(task, time);
+        handler.postDelayed(task, new Random().nextInt(250));
     }
 
     @Override
