@@ -60,7 +60,7 @@ public class PlayerActivity extends YouTubeBaseActivity implements GestureDetect
         volume_range = display_width - brightness_range;
         seek_range = display_height - brightness_range;
 
-        audioManager = (AudioManager) getSystemService(this.AUDIO_SERVICE);
+        audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         // Volume gestures count from the current device volume.
         MAX_VOLUME = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         CUR_VOLUME = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -166,7 +166,7 @@ public class PlayerActivity extends YouTubeBaseActivity implements GestureDetect
 
         // From Android M on, writing the system brightness needs write-settings access. Without it
         // the settings screen opens; SINGLE_TOP keeps the many calls of one drag from stacking it.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.System.canWrite(this.getApplicationContext())) {
                 Settings.System.putInt(this.getApplicationContext().getContentResolver(),
                         Settings.System.SCREEN_BRIGHTNESS, CUR_BRIGHT);
@@ -181,7 +181,7 @@ public class PlayerActivity extends YouTubeBaseActivity implements GestureDetect
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             // Below M the window brightness is also set, scaled to 0..1. For example, 128 / 255.0
             // is about 0.5.
-            layoutParams.screenBrightness = CUR_BRIGHT / 255.0f;
+            layoutParams.screenBrightness = CUR_BRIGHT / (float) MAX_BRIGHT;
             window.setAttributes(layoutParams);
         }
     }
@@ -248,9 +248,8 @@ public class PlayerActivity extends YouTubeBaseActivity implements GestureDetect
     @Override
     protected void onPause() {
         super.onPause();
-        // 1 is SCREEN_BRIGHTNESS_MODE_AUTOMATIC. Automatic brightness is restored only if it was
-        // on when settingPermission read the mode.
-        if (MODE == 1) {
+        // Automatic brightness is restored only if it was on when settingPermission read the mode.
+        if (MODE == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
             Settings.System.putInt(this.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
         }
     }
