@@ -28,7 +28,7 @@ public class CategoryActivity extends AppCompatActivity {
         setContentView(R.layout.activity_category);
         String category = String.valueOf(getIntent().getIntExtra("category", 1));
         List<String> rows = new ArrayList<>();
-        for (Video video : new VideoViewModel(getApplication()).getAllWords()) {
+        for (Video video : new VideoViewModel(getApplication()).getAllVideos()) {
             if (category.equals(video.CAT)) {
                 videos.add(video);
                 rows.add(video.TITLE + "  " + video.TIME);

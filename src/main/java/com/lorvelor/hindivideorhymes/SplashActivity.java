@@ -145,10 +145,10 @@ public class SplashActivity extends AppCompatActivity {
      */
     public void checkAndStart() {
         model = new VideoViewModel(getApplication());
-        List<Video> list = model.getAllWords();
+        List<Video> list = model.getAllVideos();
         int list_size = 0;
         if (list != null) {
-            list_size = model.getAllWords().size();
+            list_size = model.getAllVideos().size();
         }
         if (list_size >= 1) { // check for new Updates
                 checkNewUpdates();
@@ -169,7 +169,7 @@ public class SplashActivity extends AppCompatActivity {
                     }
                     // size() is never negative, so gotoWelcome is set whenever parsing reaches
                     // this point.
-                    if (model.getAllWords().size() >= 0) {
+                    if (model.getAllVideos().size() >= 0) {
                         gotoWelcome = true;
                     }
                 } catch (JSONException e) {
@@ -199,7 +199,7 @@ public class SplashActivity extends AppCompatActivity {
                     Video video = new Video(id, title, cat, time);
                     model.insert(video);
                 }
-                if (model.getAllWords().size() >= 0) {
+                if (model.getAllVideos().size() >= 0) {
                     gotoWelcome = true;
                 }
             } else {

@@ -38,7 +38,7 @@ public class LaunchApp {
                 }
             }
         }
-        System.out.println("Videos stored: " + new VideoViewModel(app).getAllWords().size());
+        System.out.println("Videos stored: " + new VideoViewModel(app).getAllVideos().size());
     }
 
     private static Activity start(Intent intent) throws Exception {

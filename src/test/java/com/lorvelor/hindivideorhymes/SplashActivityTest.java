@@ -95,7 +95,7 @@ public class SplashActivityTest {
 
     private Map<String, String> storedTitles() {
         Map<String, String> titles = new TreeMap<>();
-        for (Video video : new VideoViewModel(app).getAllWords()) {
+        for (Video video : new VideoViewModel(app).getAllVideos()) {
             titles.put(video.ID, video.TITLE);
         }
         return titles;

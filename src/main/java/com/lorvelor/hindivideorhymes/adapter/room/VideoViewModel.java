@@ -18,7 +18,7 @@ public class VideoViewModel extends AndroidViewModel {
         dao = VideoDatabase.open(application).videoDao();
     }
 
-    public List<Video> getAllWords() {
+    public List<Video> getAllVideos() {
         return dao.getAll();
     }
 
