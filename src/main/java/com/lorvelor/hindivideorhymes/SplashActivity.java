@@ -38,7 +38,7 @@ import retrofit2.Response;
 public class SplashActivity extends AppCompatActivity {
 
     HTextView htv_line, htv_scal;
-    LottieAnimationView pw;
+    LottieAnimationView lottie;
     LinearLayout ll_main;
     VideoViewModel model;
     AppUtil helper;
@@ -46,7 +46,7 @@ public class SplashActivity extends AppCompatActivity {
     private String TAG = getClass().getSimpleName();
     int check_flag = 0;
     private boolean gotoWelcome = false;
-    AlertDialog alert11;
+    AlertDialog alert;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +54,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         htv_line = findViewById(R.id.htv_animation);
         htv_scal = findViewById(R.id.htv_scal);
-        pw = findViewById(R.id.originalTextView);
+        lottie = findViewById(R.id.originalTextView);
         ll_main = findViewById(R.id.ll_anim);
         apiInterface = APIClient.getClient().create(APIInterface.class);
         helper = new AppUtil(SplashActivity.this);
@@ -74,7 +74,7 @@ public class SplashActivity extends AppCompatActivity {
         });
         // Each Lottie repeat calls startWelcome. The third repeat forces gotoWelcome to true, so
         // the fourth repeat leaves the splash even if no data ever arrived.
-        pw.addAnimatorListener(new Animator.AnimatorListener() {
+        lottie.addAnimatorListener(new Animator.AnimatorListener() {
             int count = 0;
 
             @Override
@@ -107,8 +107,8 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (alert11 != null) {
-            alert11.dismiss();
+        if (alert != null) {
+            alert.dismiss();
         }
         super.onDestroy();
     }
@@ -134,8 +134,8 @@ public class SplashActivity extends AppCompatActivity {
             startActivity(new Intent(SplashActivity.this, WelcomActivity.class));
             finish();
         }else {
-            pw.setVisibility(View.VISIBLE);
-            pw.playAnimation();
+            lottie.setVisibility(View.VISIBLE);
+            lottie.playAnimation();
         }
     }
 
@@ -238,11 +238,11 @@ public class SplashActivity extends AppCompatActivity {
             // When offline with stored data, only a message is shown. The animation repeat counter
             // still moves the splash on.
             Log.e(TAG, "Alert Dialog working !");
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(SplashActivity.this, R.style.AlertDialogStyle);
-            builder1.setCancelable(true);
-            alert11 = builder1.create();
-            alert11.setMessage("Please check your internet connection");
-            alert11.show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this, R.style.AlertDialogStyle);
+            builder.setCancelable(true);
+            alert = builder.create();
+            alert.setMessage("Please check your internet connection");
+            alert.show();
         }
     }
 }

@@ -73,7 +73,7 @@ public class SplashActivityTest {
             new VideoViewModel(app).insert(new Video("a", "Old title", "1", "1:00"));
         }
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        splash.pw.setRepeatCount(1000); // Robolectric cuts the layout's endless repeat to one
+        splash.lottie.setRepeatCount(1000); // Robolectric cuts the layout's endless repeat to one
         return splash;
     }
 
@@ -112,7 +112,7 @@ public class SplashActivityTest {
         assertOpensWelcome(runSplash(splash, false));
         assertEquals(3, storedTitles().size());
         assertEquals("Machli Jal Ki Rani Hai", storedTitles().get("9yJgWcy9K5U"));
-        assertEquals(View.GONE, splash.pw.getVisibility()); // no wait for the loading animation
+        assertEquals(View.GONE, splash.lottie.getVisibility()); // no wait for the loading animation
     }
 
     @Test
@@ -122,7 +122,7 @@ public class SplashActivityTest {
         SplashActivity splash = launch(true);
         assertOpensWelcome(runSplash(splash, true));
         assertEquals("{a=New title, b=Second}", storedTitles().toString());
-        assertEquals(View.GONE, splash.pw.getVisibility());
+        assertEquals(View.GONE, splash.lottie.getVisibility());
     }
 
     @Test
@@ -132,7 +132,7 @@ public class SplashActivityTest {
         }
         SplashActivity splash = launch(true);
         assertOpensWelcome(runSplash(splash, true));
-        assertEquals(View.GONE, splash.pw.getVisibility());
+        assertEquals(View.GONE, splash.lottie.getVisibility());
         serve(500, "");
         assertOpensWelcome(runSplash(launch(true), true));
     }
@@ -144,7 +144,7 @@ public class SplashActivityTest {
         assertOpensWelcome(runSplash(splash, true));
         assertEquals("{a=Old title}", storedTitles().toString());
         assertTrue(ShadowLog.getLogsForTag("SplashActivity").get(0).msg.startsWith("Added else:"));
-        assertEquals(View.VISIBLE, splash.pw.getVisibility());
+        assertEquals(View.VISIBLE, splash.lottie.getVisibility());
     }
 
     @Test
@@ -153,7 +153,7 @@ public class SplashActivityTest {
         shadowOf(manager).setActiveNetworkInfo(null);
         SplashActivity splash = launch(true);
         List<Boolean> leftAtRepeat = new ArrayList<>();
-        splash.pw.addAnimatorListener(new AnimatorListenerAdapter() {
+        splash.lottie.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationRepeat(Animator animation) {
                 leftAtRepeat.add(shadowOf(splash).peekNextStartedActivity() != null);
